@@ -1,0 +1,8 @@
+package parser;
+
+/**
+ * thrown when an expression divides by zero
+ */
+
+public class DivByZeroException extends Exception {
+}

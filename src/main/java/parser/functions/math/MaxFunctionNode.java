@@ -1,0 +1,91 @@
+package parser.functions.math;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import parser.AbstractFunction;
+import parser.Environment;
+import parser.IncompatibleTypeException;
+import parser.Node;
+import parser.VarNotFoundException;
+
+public class MaxFunctionNode extends AbstractFunction {
+
+    private List nodes=new ArrayList();
+
+    /**
+     * Positions at or past the current size are appended rather than placed, so setting position 5
+     * on an empty list stores the node at index 0.
+     */
+    public void setArg(int arg, Node value) throws java.lang.Exception {
+            if(value.getType()!=1){
+                // Type arguments are passed found-first here, the opposite order from the
+                // single-argument math functions.
+                throw new IncompatibleTypeException(value.getType(),1);
+            }
+            if(arg>=nodes.size()){
+                nodes.add(value);
+            }else{
+                nodes.set(arg,value);
+            }
+        }
+
+    public String getName() {
+        return "max";
+    }
+
+    public String getDescription() {
+        return "Return the max of numbers";
+    }
+
+    public String[] getParams() {
+        return new String[]{"number-1","number-2","..."};
+    }
+
+    public Node reduce() {
+        Iterator it=nodes.iterator();
+        while(it.hasNext()){
+            Node n=(Node) it.next();
+            n.reduce();
+        }
+        return this;
+    }
+
+    /**
+     * Returns true as soon as any argument refers to the name; the remaining arguments are not
+     * visited.
+     */
+    public  boolean referTo(String name,Environment env) throws VarNotFoundException {
+        Iterator it=nodes.iterator();
+        while(it.hasNext()){
+            Node n=(Node) it.next();
+            if(n.referTo(name, env))
+                return true;
+        }
+        return false;
+    }
+
+    public int getType() {
+        return 1;
+    }
+
+    /**
+     * The first value seeds the running maximum so that all-negative inputs work; with no
+     * arguments the result is 0.0.
+     */
+    public Object getValue(Environment env) throws java.lang.Exception {
+        double max=0d;
+        boolean first=true;
+        Iterator it=nodes.iterator();
+        while(it.hasNext()){
+            Node n=(Node) it.next();
+            // Each argument must evaluate to a Double; a BigDecimal result throws
+            // ClassCastException.
+            double v=(Double) n.getValue(env);
+            max=first ? v : Math.max(max,v);
+            first=false;
+        }
+        return new Double(max);
+    }
+}

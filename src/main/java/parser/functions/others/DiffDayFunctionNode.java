@@ -1,0 +1,122 @@
+package parser.functions.others;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+
+import parser.AbstractFunction;
+import parser.ArgOutOfBoundsException;
+import parser.Environment;
+import parser.IncompatibleTypeException;
+import parser.Node;
+import parser.VarNotFoundException;
+
+/**
+ * return number of day between two dates.
+ */
+public class DiffDayFunctionNode extends AbstractFunction {
+
+   Node first;
+   Node second;
+
+
+   public boolean referTo(String name, Environment env) throws VarNotFoundException {
+        // Both arguments must be set; a missing second argument causes a NullPointerException
+        // here.
+        if(!first.referTo(name, env) && !second.referTo(name, env) )
+            return false;
+        return true;
+    }
+
+    /**
+     * With no second argument, the reduced first argument replaces this whole node.
+     */
+    public Node reduce() {
+        first=first.reduce();
+        if(second==null)
+            return first;
+        second=second.reduce();
+        return this;
+    }
+
+    public Node getFirst() {
+        return first;
+    }
+
+    public void setFirst(Node from) throws IncompatibleTypeException {
+        if (from.getType()!=2)
+            throw new IncompatibleTypeException(from.getType(), 2);
+        this.first = from;
+    }
+
+
+   public Node getSecond() {
+        return second;
+    }
+
+    public void setSecond(Node to) throws IncompatibleTypeException{
+        if (to.getType()!=2)
+            throw new IncompatibleTypeException(to.getType(), 2);
+        this.second = to;
+    }
+
+    public int getType() {
+        return 1;
+    }
+
+    /**
+     * A missing second argument counts as the same date, which gives 0. The dates are swapped so
+     * the result is never negative.
+     */
+    public Object getValue(Environment env) throws Exception {
+       Date from= (Date) first.getValue(env);
+       Date to= (Date) (second!=null ? second : first).getValue(env);
+       if(from.after(to)){
+           Date tmp=from;
+           from=to;
+           to=tmp;
+       }
+       GregorianCalendar cal = new GregorianCalendar();
+       cal.setTime(from);
+       int yearFrom=  cal.get(Calendar.YEAR);
+       int dayFrom=  cal.get(Calendar.DAY_OF_YEAR);
+       cal.setTime(to);
+       int yearTo=  cal.get(Calendar.YEAR);
+       int dayTo=  cal.get(Calendar.DAY_OF_YEAR);
+       // Counts 365 days per year plus day-of-year offsets, and the loop below adds one day for
+       // each leap year crossed. For example, 2020-12-31 to 2021-01-01 gives 365 + (1 - 366) + 1 =
+       // 1.
+       int diff=(yearTo-yearFrom)*365+(dayTo-dayFrom);
+       for(int i=yearFrom;i<yearTo;i++){
+           cal.set(i,Calendar.JANUARY,1);
+            diff+=cal.isLeapYear(i) ? 1:0;
+        }
+      // The result is returned as a Double even though it is always a whole number.
+      return new Double(diff);
+    }
+
+    public String getDescription() {
+        return "return number of days between tow dates";
+    }
+
+    public void setArg(int arg, Node value) throws Exception{
+        switch (arg)
+        {
+            case 1 : this.setFirst(value);
+                     break;
+            case 2 : this.setSecond(value);
+                     break;
+                     default : throw new ArgOutOfBoundsException(arg);
+
+        }
+
+    }
+
+    public String[] getParams() {
+        return new String[]{"dateFrom","daetTo"};
+    }
+
+    public String getName() {
+        return "daysBetween";
+    }
+}
