@@ -1,0 +1,102 @@
+package parser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import java.math.BigDecimal;
+import java.util.GregorianCalendar;
+
+import org.junit.Test;
+
+public class ExpressionTest {
+
+    private Parser parser = new Parser();
+    private EnvironmentImpl symbols = new EnvironmentImpl();
+    private EnvironmentImpl values = new EnvironmentImpl();
+
+    public ExpressionTest() {
+        parser.registerDefaultFunctions();
+    }
+
+    private Object eval(String expression) throws Exception {
+        return parser.parse(expression, symbols, "result", false).getValue(values);
+    }
+
+    private static void assertNumber(String expected, Object actual) {
+        assertEquals(expected + " <> " + actual, 0, new BigDecimal(expected).compareTo((BigDecimal) actual));
+    }
+
+    @Test
+    public void arithmeticFollowsPrecedenceAndReadsNumberForms() throws Exception {
+        Node node = parser.parse("1+2*3", symbols, "n", false);
+        assertNumber("7", node.getValue(values));
+        assertNumber("7", node.reduce().getValue(values));
+        assertNumber("9", eval("(1+2)*3"));
+        assertNumber("4.5", eval("3,5+1"));
+        assertNumber("2001", eval("2e3+1"));
+        assertNumber("8", eval("5 - -3"));
+        assertNumber("2.5", eval("10/4"));
+        assertThrows(DivByZeroException.class, () -> eval("1/0"));
+    }
+
+    @Test
+    public void equalityOnNumbersAndTextAndCompScale() throws Exception {
+        assertEquals(Boolean.TRUE, eval("1 = 1"));
+        assertEquals(Boolean.TRUE, eval("'a' != 'b'"));
+        assertEquals(Boolean.FALSE, eval("1.239 = 1.231"));
+        parser.setCompScale(2);
+        assertEquals(Boolean.TRUE, eval("1.239 = 1.231"));
+    }
+
+    @Test
+    public void booleanOperators() throws Exception {
+        assertEquals(Boolean.FALSE, eval("true && false"));
+        assertEquals(Boolean.TRUE, eval("true || false"));
+    }
+
+    @Test
+    public void textLiteralsEscapeAndConcatenate() throws Exception {
+        assertEquals("it's1", eval("'it\\'s' + 1"));
+        assertThrows(IncompatibleTypeException.class, () -> eval("'a' - 1"));
+    }
+
+    @Test
+    public void dateLiteral() throws Exception {
+        assertEquals(new GregorianCalendar(2003, 1, 1).getTime(), eval("#01/02/2003#"));
+    }
+
+    @Test
+    public void variablesResolveThroughSymbolsAndValues() throws Exception {
+        parser.parse("0", symbols, "x", true);
+        values.put("x", new BigDecimal(4));
+        assertNumber("8", eval("x*2"));
+
+        EntityEnvironment entitySymbols = new EntityEnvironment();
+        EntityEnvironment entityValues = new EntityEnvironment();
+        entitySymbols.put("client", "age", new NumericConstNode());
+        entityValues.put("client", "age", new BigDecimal(20));
+        assertNumber("21", parser.parse("client.age + 1", entitySymbols, "n", false).getValue(entityValues));
+
+        assertThrows(VarNotFoundException.class, () -> eval("foo + 1"));
+        Node two = parser.parse("1+1", symbols, "two", true);
+        assertEquals(two, symbols.get("two"));
+    }
+
+    @Test
+    public void leftoverTextIsAParseError() {
+        assertThrows(ParseErrorException.class, () -> eval("1 2"));
+    }
+
+    @Test
+    public void ifPicksABranchAndNeedsABooleanCondition() throws Exception {
+        assertEquals("A", eval("if(true; 'A'; 'B')"));
+        assertThrows(IncompatibleTypeException.class, () -> eval("if(1; 2; 3)"));
+    }
+
+    @Test
+    public void textPredicates() throws Exception {
+        assertEquals(Boolean.TRUE, eval("like('abc'; 'a.c')"));
+        assertEquals(Boolean.TRUE, eval("startWith('hello'; 'he')"));
+        assertEquals(Boolean.TRUE, eval("endWith('hello'; 'lo')"));
+    }
+}

@@ -1,0 +1,42 @@
+package parser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import parser.functions.others.IndexOfFunctionNode;
+import parser.functions.others.TextLengthFunctionNode;
+
+public class ParserTest {
+
+    private Parser parser = new Parser();
+    private EnvironmentImpl env = new EnvironmentImpl();
+
+    public ParserTest() {
+        parser.registerDefaultFunctions();
+    }
+
+    @Test
+    public void registryRegistersUnregistersOverridesAndRenames() throws Exception {
+        parser.registerFunction("len2", TextLengthFunctionNode.class);
+        assertTrue(parser.parse("len2('ab')", env, "n", false) instanceof TextLengthFunctionNode);
+        assertThrows(DuplicateFunctionException.class, () -> parser.registerFunction("len2", TextLengthFunctionNode.class));
+        Exception refused = assertThrows(Exception.class, () -> parser.registerFunction("str", String.class));
+        assertEquals("class must be of type Function", refused.getMessage());
+
+        assertTrue(parser.unregisterFunction("len2"));
+        assertFalse(parser.unregisterFunction("len2"));
+        assertThrows(VarNotFoundException.class, () -> parser.parse("len2('ab')", env, "n", false));
+
+        assertTrue(parser.overrideFunction("index", TextLengthFunctionNode.class));
+        assertTrue(parser.parse("index('ab')", env, "n", false) instanceof TextLengthFunctionNode);
+        assertFalse(parser.functions().contains(IndexOfFunctionNode.class));
+
+        assertTrue(parser.renameFunction("like", "matches"));
+        assertEquals(Boolean.TRUE, parser.parse("matches('ab';'a.')", env, "n", false).getValue(env));
+        assertThrows(VarNotFoundException.class, () -> parser.parse("like('ab';'a.')", env, "n", false));
+    }
+}
