@@ -10,6 +10,8 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Iterator;
 
+import parser.functions.math.AbstractMathFunctionNode;
+
 /**
  * This Class is a parser for the MATH/DATE/STRING expressions. Example of well
  * formed formula: if(2 > 3; 'A'; pow(2; max(3; 5))) Each parser objects have a
@@ -46,7 +48,7 @@ public class Parser {
      * numeric operations. This attribute is used as the context of each
      * arithmetic operation built during the parsing.
      */
-    private MathContext mathContext = MathContext.UNLIMITED;
+    private MathContext mathContext = MathContext.DECIMAL128;
     /**
      * this attribute defines the result comparison scale.
      * Put "-1" (<b> default value </b>) to define that there is not a scale,
@@ -509,7 +511,11 @@ public class Parser {
         if (f == null) {
             return null;
         } else {
-            return (Function) f.newInstance();
+            Function function = (Function) f.newInstance();
+            if (function instanceof AbstractMathFunctionNode) {
+                ((AbstractMathFunctionNode) function).math = mathContext;
+            }
+            return function;
         }
     }
 

@@ -1,5 +1,6 @@
 package parser;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -94,9 +95,9 @@ public class Type {
     boolean empty = "".equals(image);
     switch (type) {
       case NUMERIC:
-        // An empty image gives 0.0 rather than a parse error.
-        if (empty) return new Double(0);
-        return new Double(Double.parseDouble(image));
+        // An empty image gives 0 rather than a parse error.
+        if (empty) return BigDecimal.ZERO;
+        return new BigDecimal(image);
       case DATE:
         // An empty image gives the current date and time.
         if (empty) return new Date();
@@ -126,9 +127,8 @@ public class Type {
     if (type == DATE) {
       return new SimpleDateFormat("dd/MM/yyyy").format((Date)value);
     } else if (type == NUMERIC) {
-      // Negative numbers are shown in parentheses, for example -1234.5 gives "(1,234.50)"; the
-      // cast throws ClassCastException for a Number that is not a Double.
-      return new DecimalFormat("#,##0.00;(#,##0.00)").format((Double)value);
+      // Negative numbers are shown in parentheses, for example -1234.5 gives "(1,234.50)".
+      return new DecimalFormat("#,##0.00;(#,##0.00)").format(value);
     } else if (type == BOOLEAN) {
       return ((Boolean)value).booleanValue() ? "true" : "false";
     }

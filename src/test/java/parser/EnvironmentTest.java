@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
+import java.math.BigDecimal;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -24,6 +25,12 @@ public class EnvironmentTest {
         assertNull(env.get("def"));
         env.addEnvironment(copy);
         assertEquals("y", env.get("DEF"));
+
+        EnvironmentImpl numbers = new EnvironmentImpl();
+        numbers.put("a", new BigDecimal("1234.5"));
+        assertEquals("1,234.50", numbers.to2DObject()[0][1]);
+        numbers.put("a", new BigDecimal("-1234.5"));
+        assertEquals("(1,234.50)", numbers.to2DObject()[0][1]);
     }
 
     @Test
@@ -45,6 +52,8 @@ public class EnvironmentTest {
         Exception bad = assertThrows(Exception.class, () -> Type.parseValue(Type.DATE, "xx"));
         assertEquals("Unable to extract date from 'xx'", bad.getMessage());
         assertEquals("abc", Type.parseValue(Type.TEXT, "abc"));
+        assertEquals(new BigDecimal("3.5"), Type.parseValue(Type.NUMERIC, "3.5"));
+        assertEquals(BigDecimal.ZERO, Type.parseValue(Type.NUMERIC, ""));
         assertEquals(Type.TEXT, Type.getTypeByLabel("text"));
         assertEquals(Type.DATE, Type.typeId('d'));
     }

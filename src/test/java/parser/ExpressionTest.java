@@ -36,6 +36,7 @@ public class ExpressionTest {
         assertNumber("2001", eval("2e3+1"));
         assertNumber("8", eval("5 - -3"));
         assertNumber("2.5", eval("10/4"));
+        assertNumber("0.3333333333333333333333333333333333", eval("1/3"));
         assertThrows(DivByZeroException.class, () -> eval("1/0"));
     }
 
@@ -94,9 +95,35 @@ public class ExpressionTest {
     }
 
     @Test
-    public void textPredicates() throws Exception {
+    public void mathFunctions() throws Exception {
+        assertNumber("3", eval("abs(-3)"));
+        assertNumber("3", eval("abs(length('abc'))"));
+        assertNumber("5", eval("max(3;5)"));
+        assertNumber("-2", eval("max(-2;-7)"));
+        assertNumber("3", eval("min(3;5)"));
+    }
+
+    @Test
+    public void textFunctions() throws Exception {
+        assertNumber("4", eval("length('abc')+1"));
+        assertNumber("3", eval("index('hello'; 'l')+1"));
+        assertNumber("3", eval("indexFrom('hello';'l';3)"));
         assertEquals(Boolean.TRUE, eval("like('abc'; 'a.c')"));
         assertEquals(Boolean.TRUE, eval("startWith('hello'; 'he')"));
         assertEquals(Boolean.TRUE, eval("endWith('hello'; 'lo')"));
+    }
+
+    @Test
+    public void conversions() throws Exception {
+        assertNumber("13", eval("toNumeric('12')+1"));
+        assertNumber("1000", eval("toNumeric(' 1e3 ')"));
+        assertEquals("5", eval("toText(5)"));
+    }
+
+    @Test
+    public void dateDifferences() throws Exception {
+        assertEquals(Boolean.TRUE, eval("daysBetween(#01/01/2020#;#01/01/2021#) = 366"));
+        assertNumber("1", eval("monthsBetween(#31/01/2020#;#29/02/2020#)+1"));
+        assertNumber("2", eval("yearsBetween(#31/03/2020#;#01/03/2021#)+1"));
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.math.BigDecimal;
+import java.math.MathContext;
+
 import org.junit.Test;
 
 import parser.functions.others.IndexOfFunctionNode;
@@ -38,5 +41,13 @@ public class ParserTest {
         assertTrue(parser.renameFunction("like", "matches"));
         assertEquals(Boolean.TRUE, parser.parse("matches('ab';'a.')", env, "n", false).getValue(env));
         assertThrows(VarNotFoundException.class, () -> parser.parse("like('ab';'a.')", env, "n", false));
+    }
+
+    @Test
+    public void mathContextBoundsQuotients() throws Exception {
+        Parser three = new Parser(new MathContext(3));
+        assertEquals(new BigDecimal("0.333"), three.parse("1/3", env, "n", false).getValue(env));
+        parser.setMathContext(new MathContext(2));
+        assertEquals(new BigDecimal("0.67"), parser.parse("2/3", env, "n", false).getValue(env));
     }
 }

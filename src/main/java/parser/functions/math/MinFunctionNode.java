@@ -1,5 +1,6 @@
 package parser.functions.math;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -70,20 +71,18 @@ public class MinFunctionNode extends AbstractFunction {
 
     /**
      * The first value seeds the running minimum so that all-positive inputs work; with no
-     * arguments the result is 0.0.
+     * arguments the result is 0.
      */
     public Object getValue(Environment env) throws java.lang.Exception {
-        double max=0d;
+        BigDecimal max=BigDecimal.ZERO;
         boolean first=true;
         Iterator it=nodes.iterator();
         while(it.hasNext()){
             Node n=(Node) it.next();
-            // Each argument must evaluate to a Double; a BigDecimal result throws
-            // ClassCastException.
-            double v=(Double) n.getValue(env);
-            max=first ? v : Math.min(max,v);
+            BigDecimal v=(BigDecimal) n.getValue(env);
+            max=first ? v : max.min(v);
             first=false;
         }
-        return new Double(max);
+        return max;
     }
 }

@@ -1,5 +1,6 @@
 package parser.functions.others;
 
+import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -91,8 +92,7 @@ public class DiffDayFunctionNode extends AbstractFunction {
            cal.set(i,Calendar.JANUARY,1);
             diff+=cal.isLeapYear(i) ? 1:0;
         }
-      // The result is returned as a Double even though it is always a whole number.
-      return new Double(diff);
+      return new BigDecimal(diff);
     }
 
     public String getDescription() {

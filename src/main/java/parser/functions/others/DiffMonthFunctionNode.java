@@ -1,5 +1,6 @@
 package parser.functions.others;
 
+import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -90,7 +91,7 @@ public class DiffMonthFunctionNode extends AbstractFunction {
         // Jan 31 to Feb 28 gives 1 - 1 = 0.
         int diff=(yearTo-yearFrom)*12+(monthTo-monthFrom)- (dayTo<dayFrom ? 1:0);
 
-      return new Double(diff);
+      return new BigDecimal(diff);
     }
 
     public String getDescription() {

@@ -1,5 +1,6 @@
 package parser.functions.others;
 
+import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -86,7 +87,7 @@ public class DiffYearFunctionNode extends AbstractFunction {
       // Only the month is compared, not the day. For example, 2020-03-31 to 2021-03-01 counts as 1
       // full year.
       int diff=(yearTo-yearFrom)-(monthTo<monthFrom ? 1 : 0);
-      return new Double(diff);
+      return new BigDecimal(diff);
     }
 
     public String getDescription() {

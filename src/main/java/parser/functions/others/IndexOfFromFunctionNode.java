@@ -1,5 +1,7 @@
 package parser.functions.others;
 
+import java.math.BigDecimal;
+
 import parser.AbstractFunction;
 import parser.ArgOutOfBoundsException;
 import parser.Environment;
@@ -62,10 +64,10 @@ public class IndexOfFromFunctionNode extends AbstractFunction {
     public Object getValue(Environment env) throws Exception {
         String strSubStr = subStr.getValue(env).toString();
         String strString = string.getValue(env).toString();
-        // The start index must evaluate to a Double and is truncated. The result is -1 when
+        // The start index must evaluate to a BigDecimal and is truncated. The result is -1 when
         // nothing is found; a negative start behaves like 0.
-        int from=((Double) index.getValue(env)).intValue();
-        return new Double(strString.indexOf(strSubStr,from));
+        int from=((BigDecimal) index.getValue(env)).intValue();
+        return new BigDecimal(strString.indexOf(strSubStr,from));
     }
 
     public String getDescription() {

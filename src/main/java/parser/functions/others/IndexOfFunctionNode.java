@@ -1,5 +1,7 @@
 package parser.functions.others;
 
+import java.math.BigDecimal;
+
 import parser.AbstractFunction;
 import parser.ArgOutOfBoundsException;
 import parser.Environment;
@@ -53,7 +55,7 @@ public class IndexOfFunctionNode extends AbstractFunction {
     public Object getValue(Environment env) throws Exception {
         String strSubStr = subStr.getValue(env).toString();
         String strString = string.getValue(env).toString();
-        return new Double(strString.indexOf(strSubStr));
+        return new BigDecimal(strString.indexOf(strSubStr));
     }
 
     public String getDescription() {

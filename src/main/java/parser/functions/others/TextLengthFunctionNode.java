@@ -1,5 +1,7 @@
 package parser.functions.others;
 
+import java.math.BigDecimal;
+
 import parser.AbstractFunction;
 import parser.ArgOutOfBoundsException;
 import parser.Environment;
@@ -43,9 +45,9 @@ public class TextLengthFunctionNode extends AbstractFunction
     public Object getValue(Environment env) throws Exception
     {
 	// Any value is converted with toString(), so a number such as 12.0 counts as the four
-	// characters of "12.0". The length is returned as a Double to match the numeric result type.
+	// characters of "12.0".
 	int length=obj.getValue(env).toString().length();
-	return new Double(length);
+	return new BigDecimal(length);
     }
 
     public String getDescription()

@@ -1,5 +1,7 @@
 package parser.functions.others;
 
+import java.math.BigDecimal;
+
 import parser.AbstractFunction;
 import parser.ArgOutOfBoundsException;
 import parser.Environment;
@@ -42,12 +44,12 @@ public class ToNumFunctionNode extends AbstractFunction
 
     public Object getValue(Environment env) throws Exception
     {
-	Double value=null;
+	BigDecimal value=null;
 	try
 	{
-	    // Double(String) trims surrounding whitespace and accepts forms like "1e3" or "-0.5". Any
+	    // Surrounding whitespace is trimmed, and forms like "1e3" or "-0.5" are accepted. Any
 	    // other text raises NumberFormatException.
-	    value=new Double(obj.getValue(env).toString());
+	    value=new BigDecimal(obj.getValue(env).toString().trim());
 	}
 	catch(NumberFormatException e)
 	{

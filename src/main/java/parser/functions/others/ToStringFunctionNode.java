@@ -41,16 +41,15 @@ public class ToStringFunctionNode extends AbstractFunction
     public Object getValue(Environment env) throws Exception
     {
         String value="???";
-        // Each branch casts to the class that values of that type code carry: 1 as Double, 3 as
-        // String, 4 as Boolean. Any other type code leaves the "???" placeholder.
+        // Each branch casts to the class that values of that type code carry: 1 as BigDecimal, 3
+        // as String, 4 as Boolean. Any other type code leaves the "???" placeholder.
         switch(obj.getType())
         {
             case 1:
-                double d=((Double)obj.getValue(env)).doubleValue();
                 // The default-locale NumberFormat groups digits and keeps at most three fraction
                 // digits. For example, 1234.5678 becomes "1,234.568" in an English locale, so the
                 // output differs between locales.
-                value=NumberFormat.getInstance().format(d);
+                value=NumberFormat.getInstance().format(obj.getValue(env));
             break;
             case 3:
                 value=(String)obj.getValue(env);
