@@ -60,18 +60,17 @@ public class CompExpNode extends AbstractNode {
 			right = decRight.setScale(scale, BigDecimal.ROUND_DOWN);
           }
 		switch (compOp) {
-			// Comparison is right against left, so LT is true when second < first.
-			case EQ	: value = (right.compareTo(left)==0);
+			case EQ	: value = (left.compareTo(right)==0);
 					   break;
-			case NE : value = !(right.compareTo(left)==0);
+			case NE : value = !(left.compareTo(right)==0);
 					   break;
-			case LE : value= (right.compareTo(left)<=0);
+			case LE : value= (left.compareTo(right)<=0);
 					   break;
-			case LT : value= (right.compareTo(left)<0);
+			case LT : value= (left.compareTo(right)<0);
 					   break;
-			case GE : value= (right.compareTo(left)>=0);
+			case GE : value= (left.compareTo(right)>=0);
 					   break;
-			case GT : value=(right.compareTo(left)>0);
+			case GT : value=(left.compareTo(right)>0);
 					   break;
 			default : throw new UnkownOperatorException('?');
 		}

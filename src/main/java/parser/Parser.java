@@ -616,32 +616,29 @@ public class Parser {
                 value = node1;
                 break;
             case '<':
-                // The '=' of "<=" is checked after the right operand is parsed, so the code
-                // accepts the form "a < b =" for compare code 3, while "a <= b" fails because the
-                // right operand would start at '='.
                 match('<');
                 CompExpNode node3 = new CompExpNode(compScale);
                 node3.setFirst(value);
-                node3.setSecond(arithmeticExp());
                 if (curOp == '=') {
                     match('=');
                     node3.setCompOp(3);
                 } else {
                     node3.setCompOp(4);
                 }
+                node3.setSecond(arithmeticExp());
                 value = node3;
                 break;
             case '>':
                 match('>');
                 CompExpNode node4 = new CompExpNode(compScale);
                 node4.setFirst(value);
-                node4.setSecond(arithmeticExp());
                 if (curOp == '=') {
                     match('=');
                     node4.setCompOp(5);
                 } else {
                     node4.setCompOp(6);
                 }
+                node4.setSecond(arithmeticExp());
                 value = node4;
                 break;
             case '!':
@@ -712,13 +709,12 @@ public class Parser {
     }
 
     /**
-     * Multiplicative level. '%' is never reached because the loop condition only admits '*' and
-     * '/'; a '%' ends the term.
+     * Multiplicative level: '*', '/' and '%', grouping left to right.
      */
     private Node terme() throws IncompatibleTypeException, CircularReferenceException, Exception {
 
         Node value = facteur();
-        while (curOp == '*' || curOp == '/') {
+        while (curOp == '*' || curOp == '/' || curOp == '%') {
             if (curOp == '*') {
                 match('*');
                 ArithmeticExpNode node = new ArithmeticExpNode(mathContext);
@@ -918,22 +914,26 @@ public class Parser {
     }
 
     /**
-     * A fixed list independent of what is actually registered; abs, pow, max and min are absent,
-     * and "Like" differs in case from the registered "like".
+     * A fixed list of the default functions under their registered names, independent of what is
+     * actually registered.
      */
     public FunctionInfo[] getFunctionInfo() {
-        FunctionInfo[] funcs = new FunctionInfo[] { new FunctionInfo("yearsBetween", "", new String[] { "from", "to" }),
-                new FunctionInfo("monthsBetween", "", new String[] { "from", "to" }),
-                new FunctionInfo("daysBetween", "", new String[] { "from", "to" }),
-                new FunctionInfo("startWith", "", new String[] { "Text", "prefix" }),
-                new FunctionInfo("endWith", "", new String[] { "texte", "suffixe" }),
-                new FunctionInfo("index", "", new String[] { "Text", "subText" }),
-                new FunctionInfo("indexFrom", "", new String[] { "Text", "subText", "Start" }),
-                new FunctionInfo("Like", "", new String[] { "Text", "Pattern" }),
-                new FunctionInfo("length", "", new String[] { "Text" }),
-                new FunctionInfo("toNumeric", "", new String[] { "Parameter" }),
-                new FunctionInfo("toText", "", new String[] { "Parameter" }),
-                new FunctionInfo("if", "", new String[] { "Condition", "if True", "else" }) };
+        FunctionInfo[] funcs = new FunctionInfo[] { new FunctionInfo("yearsBetween", "", new String[] { "dateFrom", "daetTo" }),
+                new FunctionInfo("monthsBetween", "", new String[] { "dateFrom", "daetTo" }),
+                new FunctionInfo("daysBetween", "", new String[] { "dateFrom", "daetTo" }),
+                new FunctionInfo("startWith", "", new String[] { "String", "Prefix" }),
+                new FunctionInfo("endWith", "", new String[] { "String", "suffix" }),
+                new FunctionInfo("index", "", new String[] { "String", "SubString" }),
+                new FunctionInfo("indexFrom", "", new String[] { "String", "SubString", "IndexFrom" }),
+                new FunctionInfo("like", "", new String[] { "String", "Pattern" }),
+                new FunctionInfo("length", "", new String[] { "String" }),
+                new FunctionInfo("toNumeric", "", new String[] { "ArgToConvert" }),
+                new FunctionInfo("toText", "", new String[] { "ArgToConvert" }),
+                new FunctionInfo("if", "", new String[] { "condition", "expressionIfTrue", "expressionIfFalse" }),
+                new FunctionInfo("abs", "", new String[] { "Number" }),
+                new FunctionInfo("pow", "", new String[] { "Number", "Power" }),
+                new FunctionInfo("max", "", new String[] { "number-1", "number-2", "..." }),
+                new FunctionInfo("min", "", new String[] { "number-1", "number-2", "..." }) };
 
         return funcs;
     }

@@ -38,12 +38,24 @@ public class ExpressionTest {
         assertNumber("2.5", eval("10/4"));
         assertNumber("0.3333333333333333333333333333333333", eval("1/3"));
         assertThrows(DivByZeroException.class, () -> eval("1/0"));
+        assertNumber("1", eval("7 % 3"));
+        assertNumber("-1", eval("-7 % 3"));
+        assertNumber("3", eval("2 + 7 % 3"));
+        assertNumber("2", eval("2 * 7 % 3"));
     }
 
     @Test
-    public void equalityOnNumbersAndTextAndCompScale() throws Exception {
+    public void comparisonsOnNumbersTextAndDates() throws Exception {
         assertEquals(Boolean.TRUE, eval("1 = 1"));
         assertEquals(Boolean.TRUE, eval("'a' != 'b'"));
+        assertEquals(Boolean.TRUE, eval("1 < 2"));
+        assertEquals(Boolean.FALSE, eval("2 > 3"));
+        assertEquals(Boolean.TRUE, eval("1 <= 2"));
+        assertEquals(Boolean.FALSE, eval("2 <= 1"));
+        assertEquals(Boolean.TRUE, eval("2 <= 2"));
+        assertEquals(Boolean.TRUE, eval("2 >= 1"));
+        assertEquals(Boolean.TRUE, eval("'a' < 'b'"));
+        assertEquals(Boolean.TRUE, eval("#01/02/2003# < #01/03/2003#"));
         assertEquals(Boolean.FALSE, eval("1.239 = 1.231"));
         parser.setCompScale(2);
         assertEquals(Boolean.TRUE, eval("1.239 = 1.231"));

@@ -56,7 +56,7 @@ public class PowerFunctionNode extends AbstractFunction {
     }
 
     public String getDescription() {
-        return "return the absolute value of number";
+        return "return number raised to the power";
     }
 
     public void setArg(int arg, Node value) throws java.lang.Exception {

@@ -83,7 +83,7 @@ public class EndsWithFunctionNode extends AbstractFunction {
     }
 
     public String getName() {
-        return "endsWith";
+        return "endWith";
     }
 
     public String[] getParams() {

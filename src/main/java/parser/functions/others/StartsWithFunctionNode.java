@@ -79,7 +79,7 @@ public class StartsWithFunctionNode extends AbstractFunction {
     }
 
     public String getName() {
-        return "startsWith";
+        return "startWith";
     }
 
     public String[] getParams() {

@@ -69,7 +69,7 @@ public class TextLengthFunctionNode extends AbstractFunction
 
     public String getName()
     {
-	return "startsWith";
+	return "length";
     }
 
     public String[] getParams()

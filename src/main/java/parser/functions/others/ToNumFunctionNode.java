@@ -79,7 +79,7 @@ public class ToNumFunctionNode extends AbstractFunction
 
     public String getName()
     {
-	return "toNum";
+	return "toNumeric";
     }
 
     public String[] getParams()

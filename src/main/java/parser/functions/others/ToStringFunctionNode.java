@@ -82,7 +82,7 @@ public class ToStringFunctionNode extends AbstractFunction
 
     public String getName()
     {
-        return "toString";
+        return "toText";
     }
 
     public String[] getParams()
