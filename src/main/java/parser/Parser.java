@@ -902,15 +902,15 @@ public class Parser {
     }
 
     /**
-     * True when the named symbol refers back to the variable being defined, which would make the
-     * new formula depend on itself.
+     * True when the named symbol is the variable being defined or refers back to it, which would
+     * make the new formula depend on itself.
      */
     private boolean checkCircularReference(String name) throws VarNotFoundException {
         Symbol var = (Symbol) env.get(name);
         if (var == null) {
             throw new VarNotFoundException(name);
         }
-        return var.referTo(varName, env);
+        return name.equalsIgnoreCase(varName) || var.referTo(varName, env);
     }
 
     /**

@@ -15,7 +15,7 @@ public class VarNode extends AbstractNode {
     boolean refer = varName.equalsIgnoreCase(name);
     if (refer) return true;
     Symbol exp = (Symbol)env.get(varName);
-    return exp.referTo(varName, env);
+    return exp.referTo(name, env);
   }
 
 

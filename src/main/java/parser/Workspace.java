@@ -44,9 +44,7 @@ public class Workspace {
           throw new VarRefFoundException(name);
       }
     }
-    // The new definition goes into symbols before parsing so that lookups during parsing see it.
-    symbols.put(name, variable);
-
+    // parse stores the new definition in symbols only once it has parsed.
     variable.parse(parser, symbols, false);
     Object value = variable.getValue(values);
     values.put(variable.getName(), value);
@@ -101,9 +99,10 @@ public class Workspace {
   }
 
   public void def(String name, Class function, boolean override) throws Exception {
-    // With override set, the function is registered fresh only when overriding an existing one
-    // fails.
-    if(!override || !parser.overrideFunction(name, function)) {
+    // With override set, the name is bound to the function whether or not it was registered.
+    if(override) {
+      parser.overrideFunction(name, function);
+    } else {
       parser.registerFunction(name, function);
     }
   }

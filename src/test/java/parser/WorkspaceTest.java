@@ -2,10 +2,13 @@ package parser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.math.BigDecimal;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -29,19 +32,71 @@ public class WorkspaceTest {
                 buffer.toString().replace("\r", ""));
     }
 
-    @Test
-    public void removeDropsAnUnreferredVariable() throws Exception {
+    private void addChain() throws Exception {
         ws.add(new Variable("a", 'n', "2"));
-        ws.add(new Variable("b", 'n', "3"));
-        assertTrue(ws.getVarsThatRefer("a").isEmpty());
-        ws.remove("a");
-        assertNull(ws.get("a"));
+        ws.add(new Variable("b", 'n', "a*10"));
+        ws.add(new Variable("c", 'n', "b+1"));
+    }
+
+    private static void assertNumber(String expected, Object actual) {
+        assertEquals(expected + " <> " + actual, 0, new BigDecimal(expected).compareTo((BigDecimal) actual));
     }
 
     @Test
-    public void defRegistersAndUndefRemoves() throws Exception {
+    public void setRecalculatesDependentsThroughAChain() throws Exception {
+        addChain();
+        ws.set("a", new Variable("a", 'n', "5"));
+        assertNumber("50", ws.get("b"));
+        assertNumber("51", ws.get("c"));
+    }
+
+    @Test
+    public void refusedSetLeavesTheWorkspaceAsItWas() throws Exception {
+        addChain();
+        assertThrows(CircularReferenceException.class, () -> ws.set("a", new Variable("a", 'n', "c+1")));
+        assertThrows(CircularReferenceException.class, () -> ws.set("a", new Variable("a", 'n', "a+1")));
+        assertThrows(ParseErrorException.class, () -> ws.set("a", new Variable("a", 'n', "1 +")));
+        assertThrows(VarRefFoundException.class, () -> ws.set("a", new Variable("a", 't', "'x'")));
+        assertNumber("2", ws.get("a"));
+        assertNumber("21", ws.get("c"));
+        ws.set("a", new Variable("a", 'n', "5"));
+        assertNumber("51", ws.get("c"));
+    }
+
+    @Test
+    public void powExponentIsADependency() throws Exception {
+        ws.add(new Variable("a", 'n', "2"));
+        ws.add(new Variable("p", 'n', "pow(3;a)"));
+        ws.set("a", new Variable("a", 'n', "3"));
+        assertNumber("27", ws.get("p"));
+        assertThrows(VarRefFoundException.class, () -> ws.remove("a"));
+    }
+
+    @Test
+    public void getVarsThatReferFindsIndirectReferencesInOrder() throws Exception {
+        addChain();
+        List refs = ws.getVarsThatRefer("a");
+        assertEquals(2, refs.size());
+        assertEquals("b", ((Variable) refs.get(0)).getName());
+        assertEquals("c", ((Variable) refs.get(1)).getName());
+    }
+
+    @Test
+    public void removeIsRefusedWhileReferredOrMissing() throws Exception {
+        addChain();
+        assertThrows(VarRefFoundException.class, () -> ws.remove("a"));
+        assertThrows(VarNotFoundException.class, () -> ws.remove("missing"));
+        ws.remove("c");
+        assertNull(ws.get("c"));
+        assertTrue(ws.getVarsThatRefer("b").isEmpty());
+    }
+
+    @Test
+    public void defRegistersOrOverridesAndUndefRemoves() throws Exception {
         ws.def("len2", TextLengthFunctionNode.class, false);
-        assertEquals(Type.NUMERIC, ws.getParser().parse("len2('ab')", new EnvironmentImpl(), "n", false).getType());
-        assertTrue(ws.undef("len2"));
+        assertThrows(DuplicateFunctionException.class, () -> ws.def("len2", TextLengthFunctionNode.class, false));
+        ws.def("len3", TextLengthFunctionNode.class, true);
+        assertNumber("4", ws.add(new Variable("l", 'n', "len3('abcd')")));
+        assertTrue(ws.undef("len3"));
     }
 }

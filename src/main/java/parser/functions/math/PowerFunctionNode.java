@@ -40,11 +40,8 @@ public class PowerFunctionNode extends AbstractFunction {
         return this;
     }
 
-    /**
-     * Only the base is checked; a reference in the exponent is not reported.
-     */
     public  boolean referTo(String name,Environment env) throws VarNotFoundException {
-        return number.referTo(name, env);
+        return number.referTo(name, env) || power.referTo(name, env);
     }
 
     public String getName() {
