@@ -22,7 +22,7 @@ public class ExpressionTest {
         return parser.parse(expression, symbols, "result", false).getValue(values);
     }
 
-    private static void assertNumber(String expected, Object actual) {
+    static void assertNumber(String expected, Object actual) {
         assertEquals(expected + " <> " + actual, 0, new BigDecimal(expected).compareTo((BigDecimal) actual));
     }
 

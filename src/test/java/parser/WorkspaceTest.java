@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static parser.ExpressionTest.assertNumber;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.math.BigDecimal;
 import java.util.List;
 
 import org.junit.Test;
@@ -36,10 +36,6 @@ public class WorkspaceTest {
         ws.add(new Variable("a", 'n', "2"));
         ws.add(new Variable("b", 'n', "a*10"));
         ws.add(new Variable("c", 'n', "b+1"));
-    }
-
-    private static void assertNumber(String expected, Object actual) {
-        assertEquals(expected + " <> " + actual, 0, new BigDecimal(expected).compareTo((BigDecimal) actual));
     }
 
     @Test
