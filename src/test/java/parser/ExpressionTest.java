@@ -96,8 +96,9 @@ public class ExpressionTest {
     }
 
     @Test
-    public void leftoverTextIsAParseError() {
+    public void leftoverTextOrABadStartIsAParseError() {
         assertThrows(ParseErrorException.class, () -> eval("1 2"));
+        assertThrows(ParseErrorException.class, () -> eval("*1"));
     }
 
     @Test
