@@ -20,7 +20,7 @@ public class Type {
    * These are the simple class names without a package; checkType compares against
    * getClass().getName(), which includes the package, so they only match a class with no package.
    */
-  private static String typeNames[] = {"Double", "Date", "String", "Boolean"};
+  private static String typeNames[] = {"BigDecimal", "Date", "String", "Boolean"};
   private static String typeLabels[] = {"Numèric", "Date", "Text", "Boolean"};
 
   private int type;
@@ -151,7 +151,7 @@ public class Type {
       cls = doubleClass;
       if(cls == null) {
         try {
-          cls = doubleClass = Class.forName("java.lang.Double");
+          cls = doubleClass = Class.forName("java.math.BigDecimal");
         } catch (ClassNotFoundException e) {
           throw new NoClassDefFoundError(e.getMessage());
         }

@@ -56,6 +56,8 @@ public class EnvironmentTest {
         assertEquals(BigDecimal.ZERO, Type.parseValue(Type.NUMERIC, ""));
         assertEquals(Type.TEXT, Type.getTypeByLabel("text"));
         assertEquals(Type.DATE, Type.typeId('d'));
+        assertEquals(BigDecimal.class, Type.getJavaClass(Type.NUMERIC));
+        assertEquals(Type.NUMERIC, Type.getTypeByName("BigDecimal"));
     }
 
     @Test

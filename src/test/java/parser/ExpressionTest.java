@@ -114,6 +114,10 @@ public class ExpressionTest {
         assertNumber("5", eval("max(3;5)"));
         assertNumber("-2", eval("max(-2;-7)"));
         assertNumber("3", eval("min(3;5)"));
+        String message = "Type incompatibility, expected Numèric, found Text";
+        assertEquals(message, assertThrows(IncompatibleTypeException.class, () -> eval("abs('a')")).getMessage());
+        assertEquals(message, assertThrows(IncompatibleTypeException.class, () -> eval("pow('a'; 2)")).getMessage());
+        assertEquals(message, assertThrows(IncompatibleTypeException.class, () -> eval("pow(2; 'a')")).getMessage());
     }
 
     @Test
@@ -131,6 +135,8 @@ public class ExpressionTest {
         assertNumber("13", eval("toNumeric('12')+1"));
         assertNumber("1000", eval("toNumeric(' 1e3 ')"));
         assertEquals("5", eval("toText(5)"));
+        assertEquals("01/02/2003", eval("toText(#01/02/2003#)"));
+        assertEquals("24/12/2026!", eval("toText(#24/12/2026#) + '!'"));
     }
 
     @Test

@@ -65,7 +65,7 @@ abstract public class AbstractMathFunctionNode extends AbstractFunction {
      */
     public void setArg(int arg, Node value) throws java.lang.Exception {
         if(value.getType()!=1){
-            throw new IncompatibleTypeException(1,value.getType());
+            throw new IncompatibleTypeException(value.getType(),1);
         }
         if(arg==1)
             number=value;

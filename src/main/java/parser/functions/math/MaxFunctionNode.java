@@ -21,8 +21,6 @@ public class MaxFunctionNode extends AbstractFunction {
      */
     public void setArg(int arg, Node value) throws java.lang.Exception {
             if(value.getType()!=1){
-                // Type arguments are passed found-first here, the opposite order from the
-                // single-argument math functions.
                 throw new IncompatibleTypeException(value.getType(),1);
             }
             if(arg>=nodes.size()){

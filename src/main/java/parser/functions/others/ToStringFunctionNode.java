@@ -6,6 +6,7 @@ import parser.AbstractFunction;
 import parser.ArgOutOfBoundsException;
 import parser.Environment;
 import parser.Node;
+import parser.Type;
 import parser.VarNotFoundException;
 
 public class ToStringFunctionNode extends AbstractFunction
@@ -42,7 +43,8 @@ public class ToStringFunctionNode extends AbstractFunction
     {
         String value="???";
         // Each branch casts to the class that values of that type code carry: 1 as BigDecimal, 3
-        // as String, 4 as Boolean. Any other type code leaves the "???" placeholder.
+        // as String, 4 as Boolean; 2, a Date, takes Type.getImage. Any other type code leaves the
+        // "???" placeholder.
         switch(obj.getType())
         {
             case 1:
@@ -50,6 +52,9 @@ public class ToStringFunctionNode extends AbstractFunction
                 // digits. For example, 1234.5678 becomes "1,234.568" in an English locale, so the
                 // output differs between locales.
                 value=NumberFormat.getInstance().format(obj.getValue(env));
+            break;
+            case 2:
+                value=Type.getImage(obj.getValue(env));
             break;
             case 3:
                 value=(String)obj.getValue(env);
