@@ -817,7 +817,7 @@ public class Parser {
         Node value = null;
 
         if (curOp == '\'') {
-            match('\'');
+            readChar();
             TextConstNode node = new TextConstNode();
             node.setValue(getText());
             match('\'');

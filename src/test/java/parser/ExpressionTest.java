@@ -70,6 +70,8 @@ public class ExpressionTest {
     @Test
     public void textLiteralsEscapeAndConcatenate() throws Exception {
         assertEquals("it's1", eval("'it\\'s' + 1"));
+        assertEquals("a b", eval("'a' + ' ' + 'b'"));
+        assertNumber("4", eval("length(' ab ')"));
         assertThrows(IncompatibleTypeException.class, () -> eval("'a' - 1"));
     }
 
