@@ -556,9 +556,8 @@ public class Parser {
         StringBuffer buf = new StringBuffer();
         char match = '#';
 
-        // An unterminated date literal reads past the sentinel and loops on the end-of-input
-        // character without stopping.
-        while (curOp != match) {
+        // An unterminated date literal stops at the end of input, where the caller's match fails.
+        while (curOp != match && curOp != (char) -1) {
             buf.append(curOp);
             readChar();
         }
@@ -664,12 +663,11 @@ public class Parser {
     private String getText() throws IOException {
         StringBuffer buf = new StringBuffer();
 
-        // An unterminated text literal never reaches a quote and keeps appending the end-of-input
-        // character.
+        // An unterminated text literal stops at the end of input, where the caller's match fails.
         while (true) {
             if (curOp == '\\') {
                 readChar();
-            } else if (curOp == '\'') {
+            } else if (curOp == '\'' || curOp == (char) -1) {
                 break;
             }
             buf.append(curOp);

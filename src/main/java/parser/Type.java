@@ -17,8 +17,8 @@ public class Type {
   public final static int TEXT = 3;
   public final static int BOOLEAN = 4;
   /**
-   * These are the simple class names without a package; checkType compares against
-   * getClass().getName(), which includes the package, so they only match a class with no package.
+   * These are the simple class names without a package; checkType compares them against
+   * getClass().getSimpleName().
    */
   private static String typeNames[] = {"BigDecimal", "Date", "String", "Boolean"};
   private static String typeLabels[] = {"Numèric", "Date", "Text", "Boolean"};
@@ -56,7 +56,7 @@ public class Type {
 
   public static boolean checkType(Object value, int type) {
     // A null value throws NullPointerException, and a type outside 1..4 throws an index error.
-    return typeNames[type - 1].equals(value.getClass().getName());
+    return typeNames[type - 1].equals(value.getClass().getSimpleName());
   }
 
   public static String getLabel(int type) {

@@ -31,9 +31,9 @@ public class VarNode extends AbstractNode {
     Object value = env.get(varName);
 
     if (value == null) throw new NullValueException();
-    // This throws when checkType is true, that is, when the value's class name matches the
+    // This throws when checkType is false, that is, when the value's class name does not match the
     // declared type.
-    if (Type.checkType(value, type)) throw new Exception(value.toString() + " must be of type " + Type.getLabel(type));
+    if (!Type.checkType(value, type)) throw new Exception(value.toString() + " must be of type " + Type.getLabel(type));
 
     return value;
   }

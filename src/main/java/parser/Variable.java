@@ -90,8 +90,8 @@ public class Variable implements Serializable, Symbol {
 		Object value = formule.getValue(env);
 		if (value == null)
 			throw new NullValueException();
-		// Same inverted check as VarNode.getValue: it throws when the class name matches.
-		if (Type.checkType(value, type))
+		// Same check as VarNode.getValue: it throws when the class name does not match.
+		if (!Type.checkType(value, type))
 			throw new Exception(value.toString() + " must be of type "
 					+ Type.getLabel(type));
 		return value;

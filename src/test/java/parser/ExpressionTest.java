@@ -92,15 +92,19 @@ public class ExpressionTest {
         entityValues.put("client", "age", new BigDecimal(20));
         assertNumber("21", parser.parse("client.age + 1", entitySymbols, "n", false).getValue(entityValues));
 
+        values.put("x", "4");
+        assertEquals("4 must be of type Numèric", assertThrows(Exception.class, () -> eval("x")).getMessage());
         assertThrows(VarNotFoundException.class, () -> eval("foo + 1"));
         Node two = parser.parse("1+1", symbols, "two", true);
         assertEquals(two, symbols.get("two"));
     }
 
-    @Test
+    @Test(timeout = 5000)
     public void leftoverTextOrABadStartIsAParseError() {
         assertThrows(ParseErrorException.class, () -> eval("1 2"));
         assertThrows(ParseErrorException.class, () -> eval("*1"));
+        assertThrows(ParseErrorException.class, () -> eval("'abc"));
+        assertThrows(ParseErrorException.class, () -> eval("#01/02/2003"));
     }
 
     @Test
@@ -146,5 +150,7 @@ public class ExpressionTest {
         assertEquals(Boolean.TRUE, eval("daysBetween(#01/01/2020#;#01/01/2021#) = 366"));
         assertNumber("1", eval("monthsBetween(#31/01/2020#;#29/02/2020#)+1"));
         assertNumber("2", eval("yearsBetween(#31/03/2020#;#01/03/2021#)+1"));
+        assertNumber("0", parser.parse("daysBetween(#01/02/2003#)", symbols, "n", false).reduce().getValue(values));
+        assertNumber("0", parser.parse("monthsBetween(#01/02/2003#)", symbols, "n", false).reduce().getValue(values));
     }
 }

@@ -60,6 +60,20 @@ public class WorkspaceTest {
     }
 
     @Test
+    public void addRefusesAResultOfAnotherType() {
+        assertThrows(Exception.class, () -> ws.add(new Variable("t", 'n', "if(false; 1; 'x')")));
+    }
+
+    @Test
+    public void dateDifferenceWithOneDateFollowsItsDate() throws Exception {
+        ws.add(new Variable("d", 'd', "#01/02/2003#"));
+        ws.add(new Variable("days", 'n', "daysBetween(d)"));
+        ws.add(new Variable("months", 'n', "monthsBetween(d)"));
+        ws.set("d", new Variable("d", 'd', "#01/03/2003#"));
+        assertNumber("0", ws.get("days"));
+    }
+
+    @Test
     public void powExponentIsADependency() throws Exception {
         ws.add(new Variable("a", 'n', "2"));
         ws.add(new Variable("p", 'n', "pow(3;a)"));

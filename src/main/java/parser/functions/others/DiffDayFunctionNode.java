@@ -22,20 +22,19 @@ public class DiffDayFunctionNode extends AbstractFunction {
 
 
    public boolean referTo(String name, Environment env) throws VarNotFoundException {
-        // Both arguments must be set; a missing second argument causes a NullPointerException
-        // here.
-        if(!first.referTo(name, env) && !second.referTo(name, env) )
+        // A missing second argument refers to nothing.
+        if(!first.referTo(name, env) && (second==null || !second.referTo(name, env)) )
             return false;
         return true;
     }
 
     /**
-     * With no second argument, the reduced first argument replaces this whole node.
+     * With no second argument, only the first argument is reduced and this node is kept.
      */
     public Node reduce() {
         first=first.reduce();
         if(second==null)
-            return first;
+            return this;
         second=second.reduce();
         return this;
     }
