@@ -61,7 +61,8 @@ public class WorkspaceTest {
 
     @Test
     public void addRefusesAResultOfAnotherType() {
-        assertThrows(Exception.class, () -> ws.add(new Variable("t", 'n', "if(false; 1; 'x')")));
+        assertEquals("x must be of type Numèric",
+                assertThrows(Exception.class, () -> ws.add(new Variable("t", 'n', "if(false; 1; 'x')"))).getMessage());
     }
 
     @Test
