@@ -10,7 +10,23 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Iterator;
 
+import parser.functions.math.AbsFunctionNode;
 import parser.functions.math.AbstractMathFunctionNode;
+import parser.functions.math.MaxFunctionNode;
+import parser.functions.math.MinFunctionNode;
+import parser.functions.math.PowerFunctionNode;
+import parser.functions.others.DiffDayFunctionNode;
+import parser.functions.others.DiffMonthFunctionNode;
+import parser.functions.others.DiffYearFunctionNode;
+import parser.functions.others.EndsWithFunctionNode;
+import parser.functions.others.IFFunctionNode;
+import parser.functions.others.IndexOfFromFunctionNode;
+import parser.functions.others.IndexOfFunctionNode;
+import parser.functions.others.MatchRegFunctionNode;
+import parser.functions.others.StartsWithFunctionNode;
+import parser.functions.others.TextLengthFunctionNode;
+import parser.functions.others.ToNumFunctionNode;
+import parser.functions.others.ToStringFunctionNode;
 
 /**
  * This Class is a parser for the MATH/DATE/STRING expressions. Example of well
@@ -59,26 +75,6 @@ public class Parser {
     // type constants
     public String TRUE_CONST = "true";
     public String FALSE_CONST = "false";
-
-    // caching attributes for dynamic loading optimisation
-    static Class yearsBetweenNodeClass;
-    static Class daysBetweenNodeClass;
-    static Class monthsBetweenNodeClass;
-    static Class startsWithNodeClass;
-    static Class endsWithNodeClass;
-    static Class indexOfNodeClass;
-    static Class indexOfFromNodeClass;
-    static Class matchRegNodeClass;
-    static Class textLengthNodeClass;
-    static Class toNumNodeClass;
-    static Class toStringNodeClass;
-    static Class ifNodeClass;
-    static Class absNodeClass;
-    static Class powerNodeClass;
-    static Class maxNodeClass;
-    static Class minNodeClass;
-
-    static Class functionClass;
 
     /**
      * Creates a blank Parser Object. It contains <b>no function</b> (default
@@ -249,170 +245,22 @@ public class Parser {
         // the functions registered before the failure stay registered and the rest are skipped.
         // Calling this twice on the same parser therefore registers nothing new.
         try {
-
-            Class func;
-
-            if ((func = yearsBetweenNodeClass) == null) {
-                try {
-                    func = yearsBetweenNodeClass = Class.forName("parser.functions.others.DiffYearFunctionNode");
-                } catch (ClassNotFoundException e) {
-                    // A missing default function class is turned into an Error, which the catch of
-                    // Exception below does not intercept.
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-            }
-
-            registerFunction("yearsBetween", func);
-
-            if ((func = daysBetweenNodeClass) == null) {
-                try {
-                    func = daysBetweenNodeClass = Class.forName("parser.functions.others.DiffDayFunctionNode");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-            }
-
-            registerFunction("daysBetween", func);
-
-            if ((func = monthsBetweenNodeClass) == null) {
-                try {
-                    func = monthsBetweenNodeClass = Class.forName("parser.functions.others.DiffMonthFunctionNode");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-            }
-
-            registerFunction("monthsBetween", func);
-
-            if ((func = startsWithNodeClass) == null) {
-                try {
-                    func = startsWithNodeClass = Class.forName("parser.functions.others.StartsWithFunctionNode");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-            }
-
-            registerFunction("startWith", func);
-
-            if ((func = endsWithNodeClass) == null) {
-                try {
-                    func = endsWithNodeClass = Class.forName("parser.functions.others.EndsWithFunctionNode");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-            }
-
-            registerFunction("endWith", func);
-
-            if ((func = indexOfNodeClass) == null) {
-                try {
-                    func = indexOfNodeClass = Class.forName("parser.functions.others.IndexOfFunctionNode");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-            }
-
-            registerFunction("index", func);
-
-            if ((func = indexOfFromNodeClass) == null) {
-                try {
-                    func = indexOfFromNodeClass = Class.forName("parser.functions.others.IndexOfFromFunctionNode");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-            }
-
-            registerFunction("indexFrom", func);
-
-            if ((func = matchRegNodeClass) == null) {
-                try {
-                    func = matchRegNodeClass = Class.forName("parser.functions.others.MatchRegFunctionNode");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-            }
-
-            registerFunction("like", func);
-
-            if ((func = textLengthNodeClass) == null) {
-                try {
-                    func = textLengthNodeClass = Class.forName("parser.functions.others.TextLengthFunctionNode");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-            }
-
-            registerFunction("length", func);
-
-            if ((func = toNumNodeClass) == null) {
-                try {
-                    func = toNumNodeClass = Class.forName("parser.functions.others.ToNumFunctionNode");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-            }
-
-            registerFunction("toNumeric", func);
-
-            if ((func = toStringNodeClass) == null) {
-                try {
-                    func = toStringNodeClass = Class.forName("parser.functions.others.ToStringFunctionNode");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-            }
-
-            registerFunction("toText", func);
-
-            if ((func = ifNodeClass) == null) {
-                try {
-                    func = ifNodeClass = Class.forName("parser.functions.others.IFFunctionNode");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-            }
-
-            registerFunction("if", func);
-
-            if ((func = absNodeClass) == null) {
-                try {
-                    func = absNodeClass = Class.forName("parser.functions.math.AbsFunctionNode");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-            }
-
-            registerFunction("abs", func);
-
-            if ((func = powerNodeClass) == null) {
-                try {
-                    func = powerNodeClass = Class.forName("parser.functions.math.PowerFunctionNode");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-            }
-
-            registerFunction("pow", func);
-
-            if ((func = maxNodeClass) == null) {
-                try {
-                    func = maxNodeClass = Class.forName("parser.functions.math.MaxFunctionNode");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-            }
-
-            registerFunction("max", func);
-
-            if ((func = minNodeClass) == null) {
-                try {
-                    func = minNodeClass = Class.forName("parser.functions.math.MinFunctionNode");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-            }
-
-            registerFunction("min", func);
+            registerFunction("yearsBetween", DiffYearFunctionNode.class);
+            registerFunction("daysBetween", DiffDayFunctionNode.class);
+            registerFunction("monthsBetween", DiffMonthFunctionNode.class);
+            registerFunction("startWith", StartsWithFunctionNode.class);
+            registerFunction("endWith", EndsWithFunctionNode.class);
+            registerFunction("index", IndexOfFunctionNode.class);
+            registerFunction("indexFrom", IndexOfFromFunctionNode.class);
+            registerFunction("like", MatchRegFunctionNode.class);
+            registerFunction("length", TextLengthFunctionNode.class);
+            registerFunction("toNumeric", ToNumFunctionNode.class);
+            registerFunction("toText", ToStringFunctionNode.class);
+            registerFunction("if", IFFunctionNode.class);
+            registerFunction("abs", AbsFunctionNode.class);
+            registerFunction("pow", PowerFunctionNode.class);
+            registerFunction("max", MaxFunctionNode.class);
+            registerFunction("min", MinFunctionNode.class);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -429,19 +277,8 @@ public class Parser {
      */
     public void registerFunction(String name, Class function) throws Exception {
 
-        Class func;
-
-        // The Function class is looked up once and cached, then used to reject classes that cannot
-        // be cast to Function when instantiated.
-        if ((func = functionClass) == null) {
-            try {
-                func = functionClass = Class.forName("parser.Function");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-
-        if (!(func.isAssignableFrom(function))) {
+        // Classes that cannot be cast to Function are rejected before they are registered.
+        if (!(Function.class.isAssignableFrom(function))) {
             throw new Exception("class must be of type Function");
         }
         // Registration never replaces an existing name; overrideFunction is the way to replace
