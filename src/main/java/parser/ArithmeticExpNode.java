@@ -67,13 +67,13 @@ public class ArithmeticExpNode extends AbstractNode {
 	 */
 	public void setSecond(Node second) throws IncompatibleTypeException {
 		if(
-			(second.getType() == 1 && first.getType() == 1) ||
-			op=='+' && (second.getType()==3 || first.getType()==3)
+			(second.getType() == Type.NUMERIC && first.getType() == Type.NUMERIC) ||
+			op=='+' && (second.getType()==Type.TEXT || first.getType()==Type.TEXT)
 			)
 
 			this.second = second;
 		else
-			throw new IncompatibleTypeException(second.getType(),1);
+			throw new IncompatibleTypeException(second.getType(),Type.NUMERIC);
 
 	}
 
@@ -81,14 +81,14 @@ public class ArithmeticExpNode extends AbstractNode {
 	 * Any string operand makes the whole expression a string, so 1 + "a" concatenates to "1a".
 	 */
 	public int getType() {
-		if (first.getType() == 3 || second.getType() ==3)
-			return 3;
+		if (first.getType() == Type.TEXT || second.getType() ==Type.TEXT)
+			return Type.TEXT;
 		else
-			return 1;
+			return Type.NUMERIC;
 	}
 
 	public Object getValue(Environment env) throws Exception{
-		if (getType() == 3)
+		if (getType() == Type.TEXT)
 			return new StringBuffer(first.getValue(env).toString()).append(second.getValue(env).toString()).toString();
 		else {
 			// A zero divisor is rejected before dividing; the MathContext bounds the quotient's

@@ -12,7 +12,7 @@ public class BoolConstNode extends AbstractNode {
 	private Boolean value;
 
 	public int getType() {
-		return 4;
+		return Type.BOOLEAN;
 	}
 
 	public void setValue(Boolean b) {

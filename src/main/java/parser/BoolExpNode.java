@@ -30,7 +30,7 @@ public class BoolExpNode extends AbstractNode {
 	}
 
 	public int getType() {
-		return 4;
+		return Type.BOOLEAN;
 	}
 
 	// can raise NullValueException if one of value is null
@@ -58,8 +58,8 @@ public class BoolExpNode extends AbstractNode {
 	 * getValue hold.
 	 */
 	public void setFirst(Node first) throws IncompatibleTypeException{
-		if (first.getType()!=4)
-			throw new IncompatibleTypeException(first.getType(),4);
+		if (first.getType()!=Type.BOOLEAN)
+			throw new IncompatibleTypeException(first.getType(),Type.BOOLEAN);
 		else
 			this.first = first;
 	}
@@ -80,8 +80,8 @@ public class BoolExpNode extends AbstractNode {
 	}
 
 	public void setSecond(Node second) throws IncompatibleTypeException{
-		if (second.getType()!=4)
-			throw new IncompatibleTypeException(second.getType(),4);
+		if (second.getType()!=Type.BOOLEAN)
+			throw new IncompatibleTypeException(second.getType(),Type.BOOLEAN);
 		else
 			this.second = second;
 	}

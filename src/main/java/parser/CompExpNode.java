@@ -41,7 +41,7 @@ public class CompExpNode extends AbstractNode {
 	}
 
 	public int getType() {
-		return 4;
+		return Type.BOOLEAN;
 	}
 
 	public Object getValue(Environment env) throws Exception {

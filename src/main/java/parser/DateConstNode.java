@@ -19,7 +19,7 @@ public class DateConstNode extends AbstractNode {
 	}
 
 	public int getType() {
-		return 2;
+		return Type.DATE;
 	}
 
 	public Object getValue(Environment env) throws NullValueException {

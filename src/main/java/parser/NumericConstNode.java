@@ -13,7 +13,7 @@ public class NumericConstNode extends AbstractNode {
 	private BigDecimal value;
 	
 	public int getType() {
-		return 1;
+		return Type.NUMERIC;
 	}
 
 	public void setValue(BigDecimal d) {

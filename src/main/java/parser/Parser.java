@@ -399,7 +399,7 @@ public class Parser {
             readChar();
         }
 
-        Date date = (Date) Type.parseValue(2, buf.toString());
+        Date date = (Date) Type.parseValue(Type.DATE, buf.toString());
 
         return date;
     }
@@ -448,7 +448,7 @@ public class Parser {
                 CompExpNode node1 = new CompExpNode(compScale);
                 node1.setFirst(value);
                 node1.setSecond(arithmeticExp());
-                node1.setCompOp(1);
+                node1.setCompOp(CompExpNode.EQ);
                 value = node1;
                 break;
             case '<':
@@ -457,9 +457,9 @@ public class Parser {
                 node3.setFirst(value);
                 if (curOp == '=') {
                     match('=');
-                    node3.setCompOp(3);
+                    node3.setCompOp(CompExpNode.LE);
                 } else {
-                    node3.setCompOp(4);
+                    node3.setCompOp(CompExpNode.LT);
                 }
                 node3.setSecond(arithmeticExp());
                 value = node3;
@@ -470,9 +470,9 @@ public class Parser {
                 node4.setFirst(value);
                 if (curOp == '=') {
                     match('=');
-                    node4.setCompOp(5);
+                    node4.setCompOp(CompExpNode.GE);
                 } else {
-                    node4.setCompOp(6);
+                    node4.setCompOp(CompExpNode.GT);
                 }
                 node4.setSecond(arithmeticExp());
                 value = node4;
@@ -484,7 +484,7 @@ public class Parser {
                 CompExpNode node2 = new CompExpNode(compScale);
                 node2.setFirst(value);
                 node2.setSecond(arithmeticExp());
-                node2.setCompOp(2);
+                node2.setCompOp(CompExpNode.NE);
                 value = node2;
                 break;
 

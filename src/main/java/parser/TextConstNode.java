@@ -10,7 +10,7 @@ public class TextConstNode extends AbstractNode {
 
     public int getType() {
         // Type code 3 identifies text values.
-        return 3;
+        return Type.TEXT;
     }
 
     /**

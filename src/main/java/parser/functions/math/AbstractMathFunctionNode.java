@@ -8,6 +8,7 @@ import parser.ArgOutOfBoundsException;
 import parser.Environment;
 import parser.IncompatibleTypeException;
 import parser.Node;
+import parser.Type;
 import parser.VarNotFoundException;
 
 abstract public class AbstractMathFunctionNode extends AbstractFunction {
@@ -29,7 +30,7 @@ abstract public class AbstractMathFunctionNode extends AbstractFunction {
     }
 
     public int getType() {
-        return 1;
+        return Type.NUMERIC;
     }
 
     public Object getValue(Environment env) throws Exception {
@@ -64,8 +65,8 @@ abstract public class AbstractMathFunctionNode extends AbstractFunction {
      * type is reported even for an out-of-range position.
      */
     public void setArg(int arg, Node value) throws java.lang.Exception {
-        if(value.getType()!=1){
-            throw new IncompatibleTypeException(value.getType(),1);
+        if(value.getType()!=Type.NUMERIC){
+            throw new IncompatibleTypeException(value.getType(),Type.NUMERIC);
         }
         if(arg==1)
             number=value;

@@ -9,6 +9,7 @@ import parser.AbstractFunction;
 import parser.Environment;
 import parser.IncompatibleTypeException;
 import parser.Node;
+import parser.Type;
 import parser.VarNotFoundException;
 
 public class MaxFunctionNode extends AbstractFunction {
@@ -20,8 +21,8 @@ public class MaxFunctionNode extends AbstractFunction {
      * on an empty list stores the node at index 0.
      */
     public void setArg(int arg, Node value) throws java.lang.Exception {
-            if(value.getType()!=1){
-                throw new IncompatibleTypeException(value.getType(),1);
+            if(value.getType()!=Type.NUMERIC){
+                throw new IncompatibleTypeException(value.getType(),Type.NUMERIC);
             }
             if(arg>=nodes.size()){
                 nodes.add(value);
@@ -66,7 +67,7 @@ public class MaxFunctionNode extends AbstractFunction {
     }
 
     public int getType() {
-        return 1;
+        return Type.NUMERIC;
     }
 
     /**

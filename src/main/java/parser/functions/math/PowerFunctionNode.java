@@ -7,6 +7,7 @@ import parser.ArgOutOfBoundsException;
 import parser.Environment;
 import parser.IncompatibleTypeException;
 import parser.Node;
+import parser.Type;
 import parser.VarNotFoundException;
 
 public class PowerFunctionNode extends AbstractFunction {
@@ -18,7 +19,7 @@ public class PowerFunctionNode extends AbstractFunction {
     }
 
     public int getType() {
-        return 1;
+        return Type.NUMERIC;
     }
 
     /**
@@ -57,8 +58,8 @@ public class PowerFunctionNode extends AbstractFunction {
     }
 
     public void setArg(int arg, Node value) throws java.lang.Exception {
-        if(value.getType()!=1){
-            throw new IncompatibleTypeException(value.getType(),1);
+        if(value.getType()!=Type.NUMERIC){
+            throw new IncompatibleTypeException(value.getType(),Type.NUMERIC);
         }
         if(arg==1)
             number=value;

@@ -10,6 +10,7 @@ import parser.ArgOutOfBoundsException;
 import parser.Environment;
 import parser.IncompatibleTypeException;
 import parser.Node;
+import parser.Type;
 import parser.VarNotFoundException;
 
 /**
@@ -44,8 +45,8 @@ public class DiffDayFunctionNode extends AbstractFunction {
     }
 
     public void setFirst(Node from) throws IncompatibleTypeException {
-        if (from.getType()!=2)
-            throw new IncompatibleTypeException(from.getType(), 2);
+        if (from.getType()!=Type.DATE)
+            throw new IncompatibleTypeException(from.getType(), Type.DATE);
         this.first = from;
     }
 
@@ -55,13 +56,13 @@ public class DiffDayFunctionNode extends AbstractFunction {
     }
 
     public void setSecond(Node to) throws IncompatibleTypeException{
-        if (to.getType()!=2)
-            throw new IncompatibleTypeException(to.getType(), 2);
+        if (to.getType()!=Type.DATE)
+            throw new IncompatibleTypeException(to.getType(), Type.DATE);
         this.second = to;
     }
 
     public int getType() {
-        return 1;
+        return Type.NUMERIC;
     }
 
     /**

@@ -9,6 +9,7 @@ import parser.ArgOutOfBoundsException;
 import parser.Environment;
 import parser.IncompatibleTypeException;
 import parser.Node;
+import parser.Type;
 import parser.VarNotFoundException;
 
 /**
@@ -43,8 +44,8 @@ public class DiffYearFunctionNode extends AbstractFunction {
     }
 
     public void setFirst(Node from) throws IncompatibleTypeException {
-        if (from.getType()!=2)
-            throw new IncompatibleTypeException(from.getType(), 2);
+        if (from.getType()!=Type.DATE)
+            throw new IncompatibleTypeException(from.getType(), Type.DATE);
         this.first = from;
     }
 
@@ -54,13 +55,13 @@ public class DiffYearFunctionNode extends AbstractFunction {
     }
 
     public void setSecond(Node to) throws IncompatibleTypeException{
-        if (to.getType()!=2)
-            throw new IncompatibleTypeException(to.getType(), 2);
+        if (to.getType()!=Type.DATE)
+            throw new IncompatibleTypeException(to.getType(), Type.DATE);
         this.second = to;
     }
 
     public int getType() {
-        return 1;
+        return Type.NUMERIC;
     }
 
     /**

@@ -5,6 +5,7 @@ import parser.ArgOutOfBoundsException;
 import parser.Environment;
 import parser.IncompatibleTypeException;
 import parser.Node;
+import parser.Type;
 import parser.VarNotFoundException;
 
 /**
@@ -71,8 +72,8 @@ public class IFFunctionNode extends AbstractFunction {
      * that is selected gets evaluated.
      */
     public Object getValue(Environment env) throws Exception {
-        if (condition.getType() != 4) {
-            throw new IncompatibleTypeException(condition.getType(), 4);
+        if (condition.getType() != Type.BOOLEAN) {
+            throw new IncompatibleTypeException(condition.getType(), Type.BOOLEAN);
         }
         boolean cond = ((Boolean) condition.getValue(env)).booleanValue();
         if (cond) {

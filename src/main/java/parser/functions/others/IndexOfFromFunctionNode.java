@@ -6,6 +6,7 @@ import parser.AbstractFunction;
 import parser.ArgOutOfBoundsException;
 import parser.Environment;
 import parser.Node;
+import parser.Type;
 import parser.VarNotFoundException;
 
 /**
@@ -54,7 +55,7 @@ public class IndexOfFromFunctionNode extends AbstractFunction {
     }
 
     public int getType() {
-        return 1;
+        return Type.NUMERIC;
     }
 
     /**

@@ -6,6 +6,7 @@ import parser.AbstractFunction;
 import parser.ArgOutOfBoundsException;
 import parser.Environment;
 import parser.Node;
+import parser.Type;
 import parser.VarNotFoundException;
 
 /**
@@ -45,7 +46,7 @@ public class IndexOfFunctionNode extends AbstractFunction {
     }
 
     public int getType() {
-        return 1;
+        return Type.NUMERIC;
     }
 
     /**

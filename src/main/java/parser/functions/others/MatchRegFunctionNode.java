@@ -4,6 +4,7 @@ import parser.AbstractFunction;
 import parser.ArgOutOfBoundsException;
 import parser.Environment;
 import parser.Node;
+import parser.Type;
 import parser.VarNotFoundException;
 
 /**
@@ -44,7 +45,7 @@ public class MatchRegFunctionNode extends AbstractFunction {
     }
 
     public int getType() {
-        return 4;
+        return Type.BOOLEAN;
     }
 
     /**

@@ -6,6 +6,7 @@ import parser.AbstractFunction;
 import parser.ArgOutOfBoundsException;
 import parser.Environment;
 import parser.Node;
+import parser.Type;
 import parser.VarNotFoundException;
 
 public class ToNumFunctionNode extends AbstractFunction
@@ -39,7 +40,7 @@ public class ToNumFunctionNode extends AbstractFunction
 
     public int getType()
     {
-	return 1;
+	return Type.NUMERIC;
     }
 
     public Object getValue(Environment env) throws Exception

@@ -36,7 +36,7 @@ public class ToStringFunctionNode extends AbstractFunction
 
     public int getType()
     {
-    	return 3;
+    	return Type.TEXT;
     }
 
     public Object getValue(Environment env) throws Exception
@@ -47,19 +47,19 @@ public class ToStringFunctionNode extends AbstractFunction
         // "???" placeholder.
         switch(obj.getType())
         {
-            case 1:
+            case Type.NUMERIC:
                 // The default-locale NumberFormat groups digits and keeps at most three fraction
                 // digits. For example, 1234.5678 becomes "1,234.568" in an English locale, so the
                 // output differs between locales.
                 value=NumberFormat.getInstance().format(obj.getValue(env));
             break;
-            case 2:
+            case Type.DATE:
                 value=Type.getImage(obj.getValue(env));
             break;
-            case 3:
+            case Type.TEXT:
                 value=(String)obj.getValue(env);
             break;
-            case 4:
+            case Type.BOOLEAN:
                 boolean b=((Boolean)obj.getValue(env)).booleanValue();
                 // This gives fixed lowercase words regardless of locale.
                 value=(b?"true":"false");
