@@ -23,9 +23,9 @@ public class SymbolComparator implements Comparator {
             return -1;
         }
         Symbol one = (Symbol) first;
-        Symbol tow = (Symbol) second;
+        Symbol two = (Symbol) second;
         try {
-            if (one.referTo(tow.getName(), symbols)) {
+            if (one.referTo(two.getName(), symbols)) {
                 return 1;
             }
         } catch (VarNotFoundException e) {

@@ -135,7 +135,7 @@ public class Type {
     return value.toString();    
   }
 
-  private static Class doubleClass= null;
+  private static Class bigDecimalClass= null;
 	private static Class dateClass = null;
   private static Class stringClass = null;
   private static Class booleanClass = null;
@@ -148,10 +148,10 @@ public class Type {
     Class cls = null;
   	switch(type) {
     case NUMERIC:
-      cls = doubleClass;
+      cls = bigDecimalClass;
       if(cls == null) {
         try {
-          cls = doubleClass = Class.forName("java.math.BigDecimal");
+          cls = bigDecimalClass = Class.forName("java.math.BigDecimal");
         } catch (ClassNotFoundException e) {
           throw new NoClassDefFoundError(e.getMessage());
         }

@@ -75,15 +75,15 @@ public class MinFunctionNode extends AbstractFunction {
      * arguments the result is 0.
      */
     public Object getValue(Environment env) throws java.lang.Exception {
-        BigDecimal max=BigDecimal.ZERO;
+        BigDecimal min=BigDecimal.ZERO;
         boolean first=true;
         Iterator it=nodes.iterator();
         while(it.hasNext()){
             Node n=(Node) it.next();
             BigDecimal v=(BigDecimal) n.getValue(env);
-            max=first ? v : max.min(v);
+            min=first ? v : min.min(v);
             first=false;
         }
-        return max;
+        return min;
     }
 }
