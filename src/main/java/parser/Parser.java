@@ -391,17 +391,14 @@ public class Parser {
     private Date getDate() throws Exception {
 
         StringBuffer buf = new StringBuffer();
-        char match = '#';
 
         // An unterminated date literal stops at the end of input, where the caller's match fails.
-        while (curOp != match && curOp != (char) -1) {
+        while (curOp != '#' && curOp != (char) -1) {
             buf.append(curOp);
             readChar();
         }
 
-        Date date = (Date) Type.parseValue(Type.DATE, buf.toString());
-
-        return date;
+        return (Date) Type.parseValue(Type.DATE, buf.toString());
     }
 
     /**
